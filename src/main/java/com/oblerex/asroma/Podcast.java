@@ -1,0 +1,316 @@
+package com.oblerex.asroma;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.oblerex.asroma.radioservice.PlayerService;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists podcast categories as expandable headers with their audio entries, and mirrors the
+ * player's state and current track in the rows.
+ */
+public class Podcast extends Fragment{
+
+    /**
+     * Host callbacks. A host activity that implements this replaces the no-op default in onAttach.
+     */
+    public interface IPodcast {
+        void inPodcast();
+        void checkIfPodcast();
+        void goHomeFromPodcast();
+    }
+
+    boolean tableSize;
+
+    @BindView(R.id.toolbar_back)
+    Toolbar toolbar;
+
+    @BindView(R.id.toolbar_title)
+    TextView titleText;
+
+    @BindView(R.id.recylcerViewImplementation)
+    RecyclerView podcastRecycler;
+
+    public static final String TAG_ID = "podcastFragment";
+
+    /**
+     * No-op default, so the calls in onCreateView, onResume and onOptionsItemSelected have a
+     * target when the host does not implement IPodcast.
+     */
+    IPodcast podcast = new IPodcast() {
+        @Override
+        public void inPodcast() {
+
+        }
+
+        @Override
+        public void checkIfPodcast() {
+
+        }
+
+        @Override
+        public void goHomeFromPodcast() {
+
+        }
+    };
+
+    public static Podcast newInstance(){
+        Podcast best = new Podcast();
+        Bundle args = new Bundle();
+        best.setArguments(args);
+        return best;
+    }
+
+    RomaService request;
+    List<Models.Audio> audio;
+    List<Models.Categories> categories;
+    public PodcastAdapter podcastAdapter;
+    Models.Audio audioToGet = null;
+    String url = "";
+    /**
+     * The url is a share link. Its categoryId and podcastId query parameters pick the row to
+     * scroll to once every category's entries have loaded.
+     */
+    public static Podcast newInstance(String url){
+        Podcast best = new Podcast();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        best.setArguments(args);
+        return best;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof IPodcast) {
+            podcast = (IPodcast) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        podcast = null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_podcast, container, false);
+
+        ButterKnife.bind(this, view);
+
+        podcast.checkIfPodcast();
+
+        request = new RomaService(getContext());
+        // Phones use this fragment's own toolbar as the action bar and tablets hide it.
+        // setHasOptionsMenu lets the navigation icon reach onOptionsItemSelected as
+        // android.R.id.home.
+        tableSize = getResources().getBoolean(R.bool.isTablet);
+        if (!tableSize) {
+            toolbar.setTitle("");
+            titleText.setText("PODCAST");
+            toolbar.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
+            toolbar.setNavigationIcon(R.drawable.arrow_left);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            setHasOptionsMenu(true);
+
+        }else{
+            toolbar.setVisibility(View.GONE);
+        }
+
+        // With newInstance() the bundle has no "url", so getString yields null and no scrolling
+        // happens.
+        if (getArguments() != null) {
+            url = getArguments().getString("url");
+        }
+
+        // Collects the entries of each category as responses arrive, which is arrival order, not
+        // category order.
+        LinkedHashMap<Models.Categories, List<Models.Audio>> info = new LinkedHashMap<>();
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),
+                LinearLayoutManager.VERTICAL,
+                false);
+
+        podcastRecycler.setLayoutManager(linearLayoutManager);
+
+        podcastAdapter = new PodcastAdapter(getContext());
+        podcastRecycler.setAdapter(podcastAdapter);
+
+        request.api.getCategories().enqueue(new Callback<List<Models.Categories>>() {
+            @Override
+            public void onResponse(Call<List<Models.Categories>> call,
+                    Response<List<Models.Categories>> response) {
+                categories = response.body();
+
+                // Snapshot of the categories. Its length is the number of entry responses to wait
+                // for.
+                Models.Categories[] categoriesF = new Models.Categories[categories.size()];
+                categories.toArray(categoriesF);
+
+                // Shows the headers right away. setPodcasts also empties the adapter's audio map
+                // and open states.
+                podcastAdapter.setPodcasts(categories);
+
+                for (final Models.Categories category : categoriesF) {
+                    request.api.getCategoriesEntries(category.categoryId)
+                            .enqueue(new Callback<List<Models.Audio>>() {
+                                @Override
+                                public void onResponse(Call<List<Models.Audio>> call,
+                                        Response<List<Models.Audio>> response) {
+                                    audio = response.body();
+
+
+                                    // If any entries request fails, this count never reaches
+                                    // categoriesF.length and no audio reaches the adapter.
+                                    info.put(category, audio);
+
+                                    // once every category has its entries, hand them all to the adapter
+                                    if (info.size() == categoriesF.length) {
+                                        // Re-putting a key keeps its place in the adapter's
+                                        // LinkedHashMap, so there the last arrival comes first and
+                                        // the others follow in arrival order.
+                                        podcastAdapter.putAudio(category, audio);
+                                        for (Models.Categories categories : info.keySet()) {
+                                            podcastAdapter.putAudio(categories,
+                                                    info.get(categories));
+                                        }
+
+                                        if(url!=null && url!="") {
+                                            Uri uri = Uri.parse(url);
+                                            // getPosition also opens that category, which is
+                                            // closed after setPodcasts, so the computed row exists
+                                            // after the redraw.
+                                            podcastRecycler.scrollToPosition(podcastAdapter.getPosition(
+                                                    uri.getQueryParameter("categoryId"),
+                                                    uri.getQueryParameter("podcastId")));
+                                        }
+                                    }
+                                }
+
+                                @Override
+                                public void onFailure(Call<List<Models.Audio>> call, Throwable t) {
+
+                                }
+                            });
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<Models.Categories>> call, Throwable t) {
+
+            }
+        });
+
+        // Every state and track emission rebinds the whole list, refreshing play icons, times and
+        // progress.
+        PlayerService.getObservablePlayerState()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PlayerService.State>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(PlayerService.State state) {
+                        podcastAdapter.setPlaying(state);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+
+        PlayerService.getObservablePlayerTrack()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<PlayerService.Track>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(PlayerService.Track track) {
+                        podcastAdapter.setCurrentTrack(track);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    /**
+     * Runs on every resume, so the host learns again that this screen is showing when it returns
+     * here.
+     */
+    @Override
+    public void onResume() {
+        podcast.inPodcast();
+        super.onResume();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // Reached only on phones, where the toolbar with the back arrow is the action bar.
+                podcast.goHomeFromPodcast();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
