@@ -1,0 +1,18 @@
+/*
+ * Replacement for Twitter Kit, which no registry serves: only the members the app calls. The
+ * Twitter API is reached through Retrofit at the base address tw__api_base_url, the backend
+ * replacement in stubs/ on this machine; sign-in is not rebuilt.
+ */
+package com.twitter.sdk.android.core;
+
+import retrofit2.Response;
+
+public class Result<T> {
+    public final T data;
+    public final Response response;
+
+    public Result(T data, Response response) {
+        this.data = data;
+        this.response = response;
+    }
+}

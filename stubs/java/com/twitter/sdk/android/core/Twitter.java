@@ -1,0 +1,17 @@
+/*
+ * Replacement for Twitter Kit, which no registry serves: only the members the app calls. The
+ * Twitter API is reached through Retrofit at the base address tw__api_base_url, the backend
+ * replacement in stubs/ on this machine; sign-in is not rebuilt.
+ */
+package com.twitter.sdk.android.core;
+
+import android.content.Context;
+
+public final class Twitter {
+    private Twitter() {
+    }
+
+    public static void initialize(Context context) {
+        TwitterCore.getInstance().context = context.getApplicationContext();
+    }
+}

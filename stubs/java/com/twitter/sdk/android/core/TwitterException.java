@@ -1,0 +1,16 @@
+/*
+ * Replacement for Twitter Kit, which no registry serves: only the members the app calls. The
+ * Twitter API is reached through Retrofit at the base address tw__api_base_url, the backend
+ * replacement in stubs/ on this machine; sign-in is not rebuilt.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+    public TwitterException(String detailMessage) {
+        super(detailMessage);
+    }
+
+    public TwitterException(String detailMessage, Throwable throwable) {
+        super(detailMessage, throwable);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Replacement for Twitter Kit, which no registry serves: only the members the app calls. The
+ * Twitter API is reached through Retrofit at the base address tw__api_base_url, the backend
+ * replacement in stubs/ on this machine; sign-in is not rebuilt.
+ */
+package com.twitter.sdk.android.core.models;
+
+public class TweetBuilder {
+    public Tweet build() {
+        return new Tweet(0, "0", "", null, false, false, null);
+    }
+}
