@@ -1,6 +1,8 @@
 package com.oblerex.asroma;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -18,6 +20,7 @@ public class RomaService {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(context.getString(R.string.end_point_default))
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         api = retrofit.create(RomaApi.class);
     }

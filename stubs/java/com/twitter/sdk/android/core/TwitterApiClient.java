@@ -5,6 +5,9 @@
  */
 package com.twitter.sdk.android.core;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.twitter.sdk.android.core.services.FavoriteService;
 import com.twitter.sdk.android.core.services.StatusesService;
 
@@ -26,6 +29,7 @@ public class TwitterApiClient {
                 .baseUrl(baseUrl)
                 .client(client.build())
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 

@@ -1,0 +1,82 @@
+package com.oblerex.asroma;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+
+import com.oblerex.asroma.radioservice.PlayerService;
+import com.oblerex.backend.BackendServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Does the host's part that Robolectric leaves undone: the backend replacement on this machine,
+ * started services that receive their intents, and a main looper run until the app's calls are
+ * answered.
+ */
+final class AppHost {
+    private static BackendServer backend;
+    private static Application serviceOwner;
+    private static PlayerService service;
+    private static int startId;
+
+    private AppHost() {
+    }
+
+    static synchronized BackendServer backend() throws Exception {
+        if (backend == null) {
+            Application app = RuntimeEnvironment.getApplication();
+            backend = BackendServer.start(Uri.parse(app.getString(R.string.end_point_default)).getPort());
+        }
+        return backend;
+    }
+
+    static ActivityController<MainActivity> launch() throws Exception {
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    static ActivityController<MainActivity> launch(Intent intent) throws Exception {
+        backend();
+        intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** The PlayerService that receives the app's startService intents (created on the first one). */
+    static PlayerService service() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (serviceOwner != app) {
+            serviceOwner = app;
+            service = null;
+        }
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null) {
+                // as on a device, onStartCommand comes before what onCreate posts
+                service = Robolectric.buildService(PlayerService.class).get();
+                service.onCreate();
+            }
+            service.onStartCommand(intent, 0, ++startId);
+        }
+        return service;
+    }
+
+    /** Runs the main looper and delivers service intents until the condition holds (10 s at most). */
+    static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        do {
+            service();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < deadline);
+        return false;
+    }
+}
