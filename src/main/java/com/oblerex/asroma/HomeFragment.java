@@ -246,7 +246,7 @@ public class HomeFragment extends Fragment {
 
                     SharedPreferences sharedPrefs = getActivity().getPreferences(Context.MODE_PRIVATE);
                     String domainUrl = getResources().getString(R.string.end_point_default);
-                    String domain = sharedPrefs.getString(String.valueOf(R.string.edn_point),domainUrl);
+                    String domain = sharedPrefs.getString(getString(R.string.edn_point),domainUrl);
 
                     Log.d("URL", "response.url: " + url.url);
                     viewHome.loadUrl(domain+url.url);

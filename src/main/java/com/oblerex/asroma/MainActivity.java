@@ -193,14 +193,12 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
                                     podcastFragment = (Podcast) getSupportFragmentManager().
                                             findFragmentByTag(TAG_FRAGMENT_PODCAST);
 
-                                    podcastFragment = Podcast.newInstance();
-
                                     if (podcastFragment == null) {
                                         podcastFragment = Podcast.newInstance();
                                         getSupportFragmentManager()
                                                 .beginTransaction()
                                                 .addToBackStack(null)
-                                                .replace(R.id.container, podcastFragment, "podcastFragment")
+                                                .replace(R.id.container, podcastFragment, TAG_FRAGMENT_PODCAST)
                                                 .commit();
                                     }
                                 }
@@ -295,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
                             getSupportFragmentManager()
                                     .beginTransaction()
                                     .addToBackStack(null)
-                                    .replace(R.id.container, podcastFragment, "podcastFragment")
+                                    .replace(R.id.container, podcastFragment, TAG_FRAGMENT_PODCAST)
                                     .commit();
                         }
                         Log.d("Getdata", data.toString());
@@ -333,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
                     getSupportFragmentManager()
                             .beginTransaction()
                             .addToBackStack(null)
-                            .replace(R.id.container, podcastFragment, "podcastFragment")
+                            .replace(R.id.container, podcastFragment, TAG_FRAGMENT_PODCAST)
                             .commit();
                 }
             }
@@ -383,9 +381,8 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
 
         // Keeps the play/pause icon, equalizer image and analytics in step with the player. The
         // two flags make only the first emission of a run log an event. For example, states
-        // playing, playing, paused log one "start" and then one "stop". Radio and podcast share
-        // the flags, so going from a playing radio track straight to a playing podcast logs no
-        // podcast "start".
+        // playing, playing, paused log one "start" and then one "stop". Each new track clears the
+        // flags (track observer below), so it starts its own run of events.
         PlayerService.getObservablePlayerState()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PlayerService.State>() {
@@ -502,6 +499,8 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
 
                     @Override
                     public void onNext(PlayerService.Track track) {
+                        tagIsPlayingRadio = false;
+                        tagisNotPlaying = false;
                         radioView.setVisibility(track.isRadio ? View.GONE : View.VISIBLE);
                         if(tableSize)
                             podcastView.setVisibility(track.isRadio ? View.VISIBLE : View.GONE);
@@ -593,7 +592,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
             getSupportFragmentManager()
                     .beginTransaction()
                     .addToBackStack(null)
-                    .replace(R.id.container, socialFragment, "TAG_SOCIAL")
+                    .replace(R.id.container, socialFragment, TAG_FRAGMENT_SOCIAL)
                     .commit();
         }
     }

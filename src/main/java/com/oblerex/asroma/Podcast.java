@@ -195,11 +195,9 @@ public class Podcast extends Fragment{
 
                                     // once every category has its entries, hand them all to the adapter
                                     if (info.size() == categoriesF.length) {
-                                        // Re-putting a key keeps its place in the adapter's
-                                        // LinkedHashMap, so there the last arrival comes first and
-                                        // the others follow in arrival order.
-                                        podcastAdapter.putAudio(category, audio);
-                                        for (Models.Categories categories : info.keySet()) {
+                                        // Handed over in category order, the order in which
+                                        // getPosition counts rows.
+                                        for (Models.Categories categories : categoriesF) {
                                             podcastAdapter.putAudio(categories,
                                                     info.get(categories));
                                         }

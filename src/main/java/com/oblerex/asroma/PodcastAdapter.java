@@ -229,12 +229,12 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
               ShareDialogPodcast sharedDialog = new ShareDialogPodcast();
               Bundle args = new Bundle();
 
-              // The title is the name of the category opened last, as stored by
-              // toggleAudioVisibility.
-              SharedPreferences testPref = context.getSharedPreferences("CATEGORY",
-                  Context.MODE_PRIVATE);
-
-              String podcastTitle = testPref.getString("title", "");
+              // The title is the name of the entry's own category.
+              String podcastTitle = "";
+              for (Models.Categories category : categories) {
+                if (category.categoryId == model.audio.multimediaCategoryId)
+                  podcastTitle = category.categoryName;
+              }
 
               args.putString("url",
                   "https://share.example/htsocialize/sharer?groupId=12179&categoryId="

@@ -82,21 +82,21 @@ public class WebViewActivity extends AppCompatActivity
             openWebView.getSettings().setJavaScriptEnabled(true);
             openWebView.setWebViewClient(new MyWebViewClient());
 
-            // carico la pagina successiva
+            // carico la pagina precedente
             backImage.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    if(openWebView.canGoForward())
-                        openWebView.goForward();
-                }
-            });
-
-            // carico la pagina pre3cedente
-            nextImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(openWebView.canGoBack())
                         openWebView.goBack();
+                }
+            });
+
+            // carico la pagina successiva
+            nextImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if(openWebView.canGoForward())
+                        openWebView.goForward();
                 }
             });
         }

@@ -29,7 +29,8 @@ public class PlayerReceiver extends BroadcastReceiver {
                         return;
                 }
 
-                // No PARAM_INTENTIONAL is sent, so the service treats this as not intentional.
+                // A button press is the user's own act, so it is sent as intentional.
+                intentService.putExtra(PlayerService.PARAM_INTENTIONAL, true);
                 context.startService(intentService);
             }
         }

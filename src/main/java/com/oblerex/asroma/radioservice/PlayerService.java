@@ -61,8 +61,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
      * A replay size of one means a new subscriber receives only the last value. The field is
      * static, so values outlive the service instance.
      */
-    private static ReplaySubject<Track> observablePlayerTrack = ReplaySubject.create(1);
-    private static ReplaySubject<State> observablePlayerState = ReplaySubject.create(1);
+    private static ReplaySubject<Track> observablePlayerTrack = ReplaySubject.createWithSize(1);
+    private static ReplaySubject<State> observablePlayerState = ReplaySubject.createWithSize(1);
     private MediaSessionCompat mediaSession;
     private SimpleExoPlayer player;
     private Uri radioStreamPath;
@@ -101,10 +101,10 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     @Override
     public void onAudioFocusChange(int focusChange) {
         // Every kind of focus loss pauses, even when ducking would be allowed. Regaining focus
-        // resumes playback whatever wantedToPlay says.
+        // resumes playback only while the user wants to play.
         switch (focusChange) {
             case (AudioManager.AUDIOFOCUS_GAIN):
-                realPlay();
+                if (wantedToPlay) realPlay();
                 break;
             case (AudioManager.AUDIOFOCUS_LOSS):
                 realPause();
