@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 
 
 import com.oblerex.asroma.radioservice.PlayerService;
@@ -39,12 +40,23 @@ final class AppHost {
         return backend;
     }
 
+    /** Stops the backend until the next backend() call, so calls to it fail. */
+    static synchronized void stopBackend() {
+        if (backend != null) backend.stop();
+        backend = null;
+    }
+
     static ActivityController<MainActivity> launch() throws Exception {
         return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
     static ActivityController<MainActivity> launch(Intent intent) throws Exception {
         backend();
+        Application app = RuntimeEnvironment.getApplication();
+        // a device has an ANDROID_ID; Robolectric starts without one
+        if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c1a2b9d8e7f60");
+        }
         intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
@@ -58,6 +70,7 @@ final class AppHost {
         }
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (intent.getComponent() == null || !intent.getComponent().getClassName().equals(PlayerService.class.getName())) continue;
             if (service == null) {
                 // as on a device, onStartCommand comes before what onCreate posts
                 service = Robolectric.buildService(PlayerService.class).get();
