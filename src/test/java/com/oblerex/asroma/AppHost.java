@@ -2,6 +2,7 @@ package com.oblerex.asroma;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -57,6 +58,8 @@ final class AppHost {
         if (Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID) == null) {
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c1a2b9d8e7f60");
         }
+        // normal permissions are granted at install
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
@@ -83,7 +86,16 @@ final class AppHost {
 
     /** Runs the main looper and delivers service intents until the condition holds (10 s at most). */
     static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        return runUntil(condition, 10_000);
+    }
+
+    /** Lets the app's pending calls be answered, for checks that something did not happen. */
+    static void settle() throws InterruptedException {
+        runUntil(() -> false, 500);
+    }
+
+    private static boolean runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + millis;
         do {
             service();
             shadowOf(Looper.getMainLooper()).idle();

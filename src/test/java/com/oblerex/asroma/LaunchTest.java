@@ -82,7 +82,7 @@ public class LaunchTest {
             MainActivity activity = AppHost.launch().get();
             assertTrue(AppHost.runUntil(() -> backend.requests.stream().anyMatch(r -> r.contains("GetLatest"))
                     || backend.requests.stream().filter(r -> r.contains("adddevice")).count() > 0));
-            AppHost.runUntil(() -> false);
+            AppHost.settle();
             assertEquals(0, activity.getSupportFragmentManager().getFragments().size());
         } finally {
             backend.groups.add("12179", group);
