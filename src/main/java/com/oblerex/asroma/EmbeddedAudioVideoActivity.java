@@ -175,8 +175,8 @@ public class EmbeddedAudioVideoActivity extends AppCompatActivity {
 
 // This is the MediaSource representing the media to be played.
         MediaSource videoSource = buildMediaSource(this, Uri.parse(mediaUrl));
-// Prepare the player with the source.
-        player.prepare(videoSource, true, false);
+// Prepare the player with the source, keeping the position sought above.
+        player.prepare(videoSource, false, false);
         player.getCurrentPosition();
     }
 
