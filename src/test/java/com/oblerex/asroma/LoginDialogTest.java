@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
+import com.facebook.AccessToken;
+import com.facebook.Profile;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -66,6 +68,16 @@ public class LoginDialogTest {
         assertEquals("Twitter logout", login.twLogin.getText().toString());
         login.twLogin.performClick();
         assertNull(TwitterCore.getInstance().getSessionManager().getActiveSession());
+    }
+
+    @Test
+    public void facebookLogoutLabelLogsOut() throws Exception {
+        AccessToken.setCurrentAccessToken(new AccessToken("token", "0", "42", null, null, null, null, null, null, null));
+        Profile.setCurrentProfile(new Profile("42", "Francesco", null, "Totti", "Francesco Totti", null));
+        DialogFragmentLogin login = openLogin();
+        assertEquals("Facebook logout", login.fbLogin.getText().toString());
+        login.fbLogin.performClick();
+        assertNull(AccessToken.getCurrentAccessToken());
     }
 
     @Test

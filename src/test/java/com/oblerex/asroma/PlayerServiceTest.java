@@ -21,6 +21,8 @@ import com.oblerex.asroma.radioservice.PlayerReceiver;
 import com.oblerex.asroma.radioservice.PlayerService;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,9 @@ public class PlayerServiceTest {
         assertEquals("Intervista al capitano", PlayerService.getObservablePlayerTrack().getValue().subtitle);
         idle(3);
         assertEquals(3, state().position);
+        List<PlayerService.State> replayed = new ArrayList<>();
+        PlayerService.getObservablePlayerState().subscribe(replayed::add).dispose();
+        assertEquals(1, replayed.size());
 
         PlayerService.setupPodcastPlayer(app, "101", "http://localhost:8089/media/101.wav", "Intervista al capitano");
         AppHost.service();

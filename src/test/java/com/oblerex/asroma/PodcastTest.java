@@ -22,6 +22,7 @@ import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -143,5 +144,35 @@ public class PodcastTest {
         FirebaseAnalytics tracker = FirebaseAnalytics.getInstance(activity);
         assertTrue(tracker.reports.get(tracker.reports.size() - 1).startsWith("event share {"));
         assertTrue(tracker.reports.get(tracker.reports.size() - 1).contains("item_name=twitter"));
+
+        TwitterCore.getInstance().getSessionManager().setActiveSession(new TwitterSession(7, "tifoso"));
+        activity.shareTwitterPodcast("https://share.example/x", "Post partita - Il commento del derby ");
+        assertEquals("Post partita - Il commento del derby https://share.example/x",
+                shadowOf(activity).getNextStartedActivity().getStringExtra(ComposerActivity.EXTRA_TEXT));
+    }
+
+    @Test
+    public void facebookShareScrapesTheLinkThenOpensTheDialog() throws Exception {
+        openPodcasts(null);
+        activity.shareFacebookPodcast("https://share.example/htsocialize/sharer?groupId=12179&categoryId=1&podcastId=101",
+                "Le interviste - Intervista al capitano");
+        assertTrue(AppHost.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        Intent dialog = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.facebook.FacebookActivity", dialog.getComponent().getClassName());
+        List<String> reports = FirebaseAnalytics.getInstance(activity).reports;
+        assertTrue(reports.get(reports.size() - 1).contains("item_name=facebook"));
+    }
+
+    @Test
+    public void rowsFollowEachOpenCategoryAndGetPositionCountsInCategoryOrder() throws Exception {
+        openPodcasts(null);
+        PodcastAdapter adapter = podcast.podcastAdapter;
+        assertEquals(-1, adapter.getPosition("2", "999"));
+        assertEquals(3, adapter.getPosition("2", "105"));
+        row(0).findViewById(R.id.headerPodcast).performClick();
+        assertEquals(8, adapter.getItemCount());
+        assertEquals(R.layout.layout_podcast, adapter.getItemViewType(4));
+        assertEquals(R.layout.layout_audio, adapter.getItemViewType(6));
+        assertEquals("La vigilia di coppa", text(row(6), R.id.textAndroidLink));
     }
 }

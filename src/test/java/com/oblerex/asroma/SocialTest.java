@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.AccessToken;
 import com.twitter.sdk.android.tweetui.CompactTweetView;
 
 import java.util.Locale;
@@ -45,6 +46,18 @@ public class SocialTest {
         social.facebook_connection.performClick();
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.facebook.FacebookActivity", login.getComponent().getClassName());
+    }
+
+    @Test
+    public void facebookTabWithTokenShowsTheFeedList() throws Exception {
+        AccessToken.setCurrentAccessToken(new AccessToken("token", "0", "42", null, null, null, null, null, null, null));
+        try {
+            SocialFragment social = openSocial();
+            assertEquals(View.GONE, social.facebook_connection.getVisibility());
+            assertEquals(View.VISIBLE, social.facebook_recycler.getVisibility());
+        } finally {
+            AccessToken.setCurrentAccessToken(null);
+        }
     }
 
     @Test
