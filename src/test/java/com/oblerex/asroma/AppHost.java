@@ -51,6 +51,15 @@ final class AppHost {
         return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
     }
 
+    /** Launches the phone app and waits for its home screen. */
+    static MainActivity home() throws Exception {
+        MainActivity activity = launch().get();
+        if (!runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_HOME") != null)) {
+            throw new AssertionError("no home screen");
+        }
+        return activity;
+    }
+
     static ActivityController<MainActivity> launch(Intent intent) throws Exception {
         backend();
         Application app = RuntimeEnvironment.getApplication();

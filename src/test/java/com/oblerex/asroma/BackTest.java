@@ -24,15 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 public class BackTest {
     private static final String EXIT = "Per chiudere l'applicazione premere una seconda volta il pulsante indietro";
 
-    private MainActivity home() throws Exception {
-        MainActivity activity = AppHost.launch().get();
-        assertTrue(AppHost.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_HOME") != null));
-        return activity;
-    }
-
     @Test
     public void backPopsScreensAndOnHomeASecondPressWithinFiveSecondsExits() throws Exception {
-        MainActivity activity = home();
+        MainActivity activity = AppHost.home();
         activity.findViewById(R.id.podcastView).performClick();
         AppHost.settle();
         activity.onBackPressed();

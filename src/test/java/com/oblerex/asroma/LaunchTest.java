@@ -31,8 +31,7 @@ public class LaunchTest {
     @Test
     public void phoneLaunchRegistersSetsUpTheRadioPausedAndAddsHome() throws Exception {
         BackendServer backend = AppHost.backend();
-        MainActivity activity = AppHost.launch().get();
-        assertTrue(AppHost.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_HOME") != null));
+        MainActivity activity = AppHost.home();
 
         String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         assertTrue(backend.requests.stream().anyMatch(r -> r.contains("/htx/getappsettings?groupId=12179")));

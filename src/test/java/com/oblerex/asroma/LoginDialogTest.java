@@ -27,8 +27,7 @@ public class LoginDialogTest {
     private MainActivity activity;
 
     private DialogFragmentLogin openLogin() throws Exception {
-        activity = AppHost.launch().get();
-        assertTrue(AppHost.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_HOME") != null));
+        activity = AppHost.home();
         activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_HOME")
                 .onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         AppHost.settle();

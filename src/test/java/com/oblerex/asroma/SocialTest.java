@@ -30,8 +30,7 @@ public class SocialTest {
     private MainActivity activity;
 
     private SocialFragment openSocial() throws Exception {
-        activity = AppHost.launch().get();
-        assertTrue(AppHost.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_HOME") != null));
+        activity = AppHost.home();
         activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_HOME")
                 .onOptionsItemSelected(new RoboMenuItem(R.id.action_Social));
         AppHost.settle();

@@ -15,14 +15,19 @@ import java.util.List;
 public final class FirebaseAnalytics {
     private static final String TAG = "FirebaseAnalytics";
     private static FirebaseAnalytics instance;
+    private static Context application;
     /** What was reported, in order: "screen NAME" or "event NAME {params}". */
     public final List<String> reports = new ArrayList<>();
 
     private FirebaseAnalytics() {
     }
 
+    /** One tracker for the application. */
     public static synchronized FirebaseAnalytics getInstance(Context context) {
-        if (instance == null) instance = new FirebaseAnalytics();
+        if (application != context.getApplicationContext()) {
+            application = context.getApplicationContext();
+            instance = new FirebaseAnalytics();
+        }
         return instance;
     }
 

@@ -14,10 +14,6 @@ public class TwitterSession {
         this.userName = userName;
     }
 
-    public long getUserId() {
-        return userId;
-    }
-
     public String getUserName() {
         return userName;
     }

@@ -5,36 +5,12 @@
  */
 package com.twitter.sdk.android.core.models;
 
-import com.google.gson.annotations.SerializedName;
-
 public class Tweet {
     public final long id;
-    @SerializedName("id_str")
-    public final String idStr;
     public final String text;
-    @SerializedName("created_at")
-    public final String createdAt;
-    public final boolean retweeted;
-    public final boolean favorited;
-    public final User user;
 
-    public Tweet(long id, String idStr, String text, String createdAt, boolean retweeted, boolean favorited,
-            User user) {
+    public Tweet(long id, String text) {
         this.id = id;
-        this.idStr = idStr;
         this.text = text;
-        this.createdAt = createdAt;
-        this.retweeted = retweeted;
-        this.favorited = favorited;
-        this.user = user;
-    }
-
-    public static class User {
-        @SerializedName("screen_name")
-        public final String screenName;
-
-        public User(String screenName) {
-            this.screenName = screenName;
-        }
     }
 }

@@ -7,6 +7,6 @@ package com.twitter.sdk.android.core.models;
 
 public class TweetBuilder {
     public Tweet build() {
-        return new Tweet(0, "0", "", null, false, false, null);
+        return new Tweet(0, "");
     }
 }
