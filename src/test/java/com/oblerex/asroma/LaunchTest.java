@@ -54,7 +54,8 @@ public class LaunchTest {
         assertTrue(AppHost.runUntil(() -> banner.getVisibility() == View.VISIBLE));
         assertEquals("https://www.example.com/banner", shadowOf(banner).getLastLoadedUrl());
         assertNotNull(activity.getSupportActionBar());
-        assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar_tablet)).getNavigationIcon());
+        assertEquals(R.drawable.logo_roma,
+                shadowOf(((Toolbar) activity.findViewById(R.id.toolbar_tablet)).getNavigationIcon()).getCreatedFromResId());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_HOME"));
     }
 

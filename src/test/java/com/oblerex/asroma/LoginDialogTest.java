@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,16 @@ public class LoginDialogTest {
         assertEquals("Facebook logout", login.fbLogin.getText().toString());
         login.fbLogin.performClick();
         assertNull(AccessToken.getCurrentAccessToken());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletLoginMenuItemOpensTheDialog() throws Exception {
+        activity = AppHost.launch().get();
+        assertTrue(AppHost.runUntil(() -> activity.getSupportActionBar() != null));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.login_action));
+        AppHost.settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("LOGIN") instanceof DialogFragmentLogin);
     }
 
     @Test
