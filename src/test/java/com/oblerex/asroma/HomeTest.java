@@ -31,12 +31,10 @@ public class HomeTest {
     private HomeFragment home;
 
     private WebView openHome() throws Exception {
-        activity = AppHost.launch().get();
-        WebView web = activity.findViewById(R.id.webViewHome);
-        assertTrue(AppHost.runUntil(() -> activity.findViewById(R.id.webViewHome) != null
-                && shadowOf((WebView) activity.findViewById(R.id.webViewHome)).getLastLoadedUrl() != null));
+        activity = AppHost.home();
         home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_HOME");
-        return activity.findViewById(R.id.webViewHome);
+        assertTrue(AppHost.runUntil(() -> shadowOf(home.viewHome).getLastLoadedUrl() != null));
+        return home.viewHome;
     }
 
     private void post(String json) throws Exception {

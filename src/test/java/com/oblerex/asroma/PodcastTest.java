@@ -37,17 +37,17 @@ public class PodcastTest {
     private RecyclerView list;
 
     private void openPodcasts(Intent launch) throws Exception {
-        activity = (launch == null ? AppHost.launch() : AppHost.launch(launch)).get();
-        AppHost.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_HOME") != null);
-        if (launch == null) activity.findViewById(R.id.podcastView).performClick();
+        if (launch == null) {
+            activity = AppHost.home();
+            activity.findViewById(R.id.podcastView).performClick();
+        } else {
+            activity = AppHost.launch(launch).get();
+        }
         assertTrue(AppHost.runUntil(() -> {
             podcast = (Podcast) activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_PODCAST");
             return podcast != null && podcast.podcastAdapter != null && podcast.podcastAdapter.info.size() == 3;
         }));
         list = podcast.podcastRecycler;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
     }
 
     private View row(int position) {
