@@ -38,6 +38,7 @@ public class AppStart {
         MainActivity activity = AppHost.launch().get();
         AppHost.runUntil(() -> activity.romaService.end_point != null);
         AppHost.runUntil(() -> AppHost.service() != null);
+        AppHost.settle();
 
         System.out.println("Screen on top: " + activity.getClass().getSimpleName());
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

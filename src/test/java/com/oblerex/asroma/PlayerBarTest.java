@@ -33,6 +33,8 @@ public class PlayerBarTest {
     public void barFollowsRadioAndPodcastAndLogsEachRun() throws Exception {
         MainActivity activity = AppHost.launch().get();
         assertTrue(AppHost.runUntil(() -> AppHost.service() != null));
+        // the launch's setup and pause reach the bar before the count starts
+        AppHost.settle();
         List<String> reports = FirebaseAnalytics.getInstance(activity).reports;
         reports.clear();
 

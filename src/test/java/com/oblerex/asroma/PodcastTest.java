@@ -107,8 +107,8 @@ public class PodcastTest {
         assertTrue(AppHost.runUntil(() -> AppHost.service() != null && AppHost.service().isPlaying()
                 && PlayerService.getObservablePlayerState().getValue().duration > 0));
         assertEquals("101", PlayerService.getObservablePlayerTrack().getValue().podcastId);
-        assertEquals(R.drawable.exo_controls_pause,
-                shadowOf(((android.widget.ImageView) row(1).findViewById(R.id.audioPlay)).getDrawable()).getCreatedFromResId());
+        assertTrue(AppHost.runUntil(() -> R.drawable.exo_controls_pause
+                == shadowOf(((android.widget.ImageView) row(1).findViewById(R.id.audioPlay)).getDrawable()).getCreatedFromResId()));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         int position = PlayerService.getObservablePlayerState().getValue().position;
