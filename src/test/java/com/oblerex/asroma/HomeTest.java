@@ -101,7 +101,7 @@ public class HomeTest {
     public void bridgeTweetAndRetweetReachTwitterWithASession() throws Exception {
         BackendServer backend = AppHost.backend();
         openHome();
-        TwitterCore.getInstance().getSessionManager().setActiveSession(new TwitterSession(7, "tifoso"));
+        TwitterCore.getInstance().getSessionManager().setActiveSession(new TwitterSession("tifoso"));
 
         post("{\"action\":\"tweet\",\"data\":{\"text\":\"Daje Roma\"}}");
         assertTrue(AppHost.runUntil(() -> "Tweet effettuato".equals(ShadowToast.getTextOfLatestToast())));

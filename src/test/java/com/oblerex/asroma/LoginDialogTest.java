@@ -63,7 +63,7 @@ public class LoginDialogTest {
 
     @Test
     public void twitterLogoutLabelClearsTheSession() throws Exception {
-        TwitterCore.getInstance().getSessionManager().setActiveSession(new TwitterSession(7, "tifoso"));
+        TwitterCore.getInstance().getSessionManager().setActiveSession(new TwitterSession("tifoso"));
         DialogFragmentLogin login = openLogin();
         assertEquals("Twitter logout", login.twLogin.getText().toString());
         login.twLogin.performClick();

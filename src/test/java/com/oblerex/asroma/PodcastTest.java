@@ -145,7 +145,7 @@ public class PodcastTest {
         assertTrue(tracker.reports.get(tracker.reports.size() - 1).startsWith("event share {"));
         assertTrue(tracker.reports.get(tracker.reports.size() - 1).contains("item_name=twitter"));
 
-        TwitterCore.getInstance().getSessionManager().setActiveSession(new TwitterSession(7, "tifoso"));
+        TwitterCore.getInstance().getSessionManager().setActiveSession(new TwitterSession("tifoso"));
         activity.shareTwitterPodcast("https://share.example/x", "Post partita - Il commento del derby ");
         assertEquals("Post partita - Il commento del derby https://share.example/x",
                 shadowOf(activity).getNextStartedActivity().getStringExtra(ComposerActivity.EXTRA_TEXT));

@@ -56,7 +56,7 @@ public class ShareTest {
     @Test
     public void twitterSavesTheImageAndOpensTheComposer() throws Exception {
         ShareDialog dialog = open("android.resource://com.oblerex.asroma/drawable/logo_roma");
-        TwitterCore.getInstance().getSessionManager().setActiveSession(new TwitterSession(7, "tifoso"));
+        TwitterCore.getInstance().getSessionManager().setActiveSession(new TwitterSession("tifoso"));
         dialog.twitter.performClick();
         assertTrue(AppHost.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent composer = shadowOf(activity).getNextStartedActivity();

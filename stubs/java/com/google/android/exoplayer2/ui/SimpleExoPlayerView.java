@@ -11,20 +11,16 @@ import android.widget.FrameLayout;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
-/** The player view: it shows no picture, it only holds the player and the resize mode. */
+/** The player view: it shows no picture, so the player and the resize mode it is given go unused. */
 public class SimpleExoPlayerView extends FrameLayout {
-    private SimpleExoPlayer player;
-    private int resizeMode;
 
     public SimpleExoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setResizeMode(int resizeMode) {
-        this.resizeMode = resizeMode;
     }
 
     public void setPlayer(SimpleExoPlayer player) {
-        this.player = player;
     }
 }

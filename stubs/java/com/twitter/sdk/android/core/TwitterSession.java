@@ -6,11 +6,9 @@
 package com.twitter.sdk.android.core;
 
 public class TwitterSession {
-    private final long userId;
     private final String userName;
 
-    public TwitterSession(long userId, String userName) {
-        this.userId = userId;
+    public TwitterSession(String userName) {
         this.userName = userName;
     }
 

@@ -19,10 +19,8 @@ import com.twitter.sdk.android.core.models.Tweet;
 
 import java.util.regex.Matcher;
 
-/** Shows a tweet text; a tap on a link in it goes to the TweetLinkClickListener. */
+/** Shows a tweet text; a tap on a link in it goes to the TweetLinkClickListener. No tweet actions are shown. */
 public class CompactTweetView extends TextView {
-    private Tweet tweet;
-    private Callback<Tweet> actionCallback;
     private TweetLinkClickListener linkClickListener;
 
     public CompactTweetView(Context context, Tweet tweet, int styleResId) {
@@ -33,7 +31,6 @@ public class CompactTweetView extends TextView {
     }
 
     public void setOnActionCallback(Callback<Tweet> actionCallback) {
-        this.actionCallback = actionCallback;
     }
 
     public void setTweetLinkClickListener(TweetLinkClickListener linkClickListener) {
@@ -41,7 +38,6 @@ public class CompactTweetView extends TextView {
     }
 
     public void setTweet(final Tweet tweet) {
-        this.tweet = tweet;
         SpannableString text = new SpannableString(tweet.text);
         Matcher links = Patterns.WEB_URL.matcher(tweet.text);
         while (links.find()) {
