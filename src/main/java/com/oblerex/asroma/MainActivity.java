@@ -885,9 +885,8 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
     }
 
     /**
-     * Title and link are joined with no separator, so any space between them has to come from the
-     * title. Without an active Twitter session only a toast is shown, but the share event has
-     * already been logged.
+     * Title and link are joined with one space. Without an active Twitter session only a toast is
+     * shown, but the share event has already been logged.
      */
     @Override
     public void shareTwitterPodcast(String link, String title) throws JSONException {
@@ -901,7 +900,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
         if (session != null) {
             startActivity(new ComposerActivity.Builder(this)
                     .session(session)
-                    .text(title + link)
+                    .text(title + " " + link)
                     .createIntent());
         } else {
             Toast.makeText(this,

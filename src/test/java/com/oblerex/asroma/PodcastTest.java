@@ -146,8 +146,10 @@ public class PodcastTest {
         assertTrue(tracker.reports.get(tracker.reports.size() - 1).contains("item_name=twitter"));
 
         TwitterCore.getInstance().getSessionManager().setActiveSession(new TwitterSession("tifoso"));
-        activity.shareTwitterPodcast("https://share.example/x", "Post partita - Il commento del derby ");
-        assertEquals("Post partita - Il commento del derby https://share.example/x",
+        row(6).findViewById(R.id.shareProjects).performClick();
+        AppHost.settle();
+        ((ShareDialogPodcast) activity.getSupportFragmentManager().findFragmentByTag("SHARE")).twitter.performClick();
+        assertEquals("Post partita - Il commento del derby https://share.example/htsocialize/sharer?groupId=12179&categoryId=3&podcastId=106",
                 shadowOf(activity).getNextStartedActivity().getStringExtra(ComposerActivity.EXTRA_TEXT));
     }
 
