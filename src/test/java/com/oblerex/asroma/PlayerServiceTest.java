@@ -42,6 +42,10 @@ public class PlayerServiceTest {
         return shadowOf(manager).getNotification(1);
     }
 
+    private AudioManager audioManager() {
+        return (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+    }
+
     private void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -62,6 +66,7 @@ public class PlayerServiceTest {
         PlayerService.playPauseRadioPlayer(app);
         AppHost.service();
         assertFalse(service.isPlaying());
+        assertSame(service, shadowOf(audioManager()).getLastAbandonedAudioFocusListener());
 
         // a stopped radio is built anew to play again
         PlayerService.Track stopped = PlayerService.getObservablePlayerTrack().getValue();
@@ -73,6 +78,7 @@ public class PlayerServiceTest {
 
     @Test
     public void podcastPausesKeepsItsPlaceSeeksAndPublishesEverySecond() throws Exception {
+        AppHost.backend();
         PlayerService.setupPodcastPlayer(app, "101", "http://localhost:8089/media/101.wav", "Intervista al capitano");
         PlayerService service = AppHost.service();
         assertEquals("Intervista al capitano", PlayerService.getObservablePlayerTrack().getValue().subtitle);
@@ -91,6 +97,7 @@ public class PlayerServiceTest {
         AppHost.service();
         assertFalse(state().isPlaying);
         assertEquals("Play", notification().actions[0].title);
+        assertSame(service, shadowOf(audioManager()).getLastAbandonedAudioFocusListener());
         idle(2);
         assertEquals(4, state().position);
 
@@ -108,6 +115,12 @@ public class PlayerServiceTest {
         AppHost.service();
         assertTrue(service.isPlaying());
         assertSame(paused, PlayerService.getObservablePlayerTrack().getValue());
+
+        // a destroyed service lets its player go
+        idle(6);
+        assertTrue(AppHost.runUntil(() -> service.getPercentage() > 0));
+        service.onDestroy();
+        assertEquals(0, service.getPercentage());
     }
 
     @Test
@@ -127,6 +140,10 @@ public class PlayerServiceTest {
 
     @Test
     public void headsetPlayPauseReachesTheServiceAsTheUsersOwnAct() throws Exception {
+        // a press before anything is set up has nothing to play
+        press(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        assertFalse(AppHost.service().isPlaying());
+
         PlayerService.setupPodcastPlayer(app, "104", "http://localhost:8089/media/104.wav", "Verso il derby");
         PlayerService service = AppHost.service();
         PlayerService.pauseRadioPlayer(app);

@@ -245,6 +245,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         super.onDestroy();
         handler.removeCallbacks(updatePlayerStateRunnable);
         audioManager.abandonAudioFocus(this);
+        player.release();
+        mediaSession.release();
     }
 
     Intent lastSetupIntent;
@@ -377,8 +379,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     private void brutalPlay(boolean intentional) {
         // Radio resumes by building the stream again, with force set to pass the same-path check,
         // because a stopped player must be prepared again. A player already set to play is left
-        // alone.
-        if (!player.getPlayWhenReady()) setup(true, lastSetupIntent, intentional);
+        // alone, and so is a player that has never been set up.
+        if (!player.getPlayWhenReady() && lastSetupIntent != null) setup(true, lastSetupIntent, intentional);
     }
 
     private void play(boolean intentional) {
@@ -408,7 +410,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     }
 
     private boolean isRadio() {
-        return currentStreamPath.equals(radioStreamPath);
+        return currentStreamPath == null || currentStreamPath.equals(radioStreamPath);
     }
 
     private void playIfPodcast(boolean upseted) {
@@ -431,7 +433,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     }
 
     private void pause(boolean upseted) {
-        audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        audioManager.abandonAudioFocus(this);
         if (upseted) wantedToPlay = false;
         realPause();
     }
@@ -456,14 +458,14 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
 
     /**
      * Does nothing while the player is not set to play, so stopping an already paused player
-     * neither sends a focus request nor leaves foreground.
+     * neither abandons focus nor leaves foreground.
      */
     private void stop(boolean upseted) {
         if (upseted) wantedToPlay = false;
 
         if (player.getPlayWhenReady()) {
             player.setPlayWhenReady(false);
-            audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_LOSS);
+            audioManager.abandonAudioFocus(this);
             realStop();
         }
     }
