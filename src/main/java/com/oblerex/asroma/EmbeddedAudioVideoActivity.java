@@ -148,6 +148,8 @@ public class EmbeddedAudioVideoActivity extends AppCompatActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        // Before API 28 this runs ahead of onStop, while the player still holds the position.
+        if (player != null) playbackPosition = player.getCurrentPosition();
         outState.putBoolean(STATE_PLAY_WHEN_READY, playWhenReady);
         outState.putLong(STATE_PLAYBACK_POSITION, playbackPosition);
         outState.putInt(STATE_CURRENT_WINDOW, currentWindow);

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -24,8 +25,10 @@ import com.oblerex.asroma.radioservice.PlayerService;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -95,6 +98,10 @@ public class Podcast extends Fragment{
     public PodcastAdapter podcastAdapter;
     Models.Audio audioToGet = null;
     String url = "";
+    /**
+     * The player subscriptions of the current view, disposed with it in onDestroyView.
+     */
+    CompositeDisposable disposables = new CompositeDisposable();
     /**
      * The url is a share link. Its categoryId and podcastId query parameters pick the row to
      * scroll to once every category's entries have loaded.
@@ -170,6 +177,8 @@ public class Podcast extends Fragment{
             public void onResponse(Call<List<Models.Categories>> call,
                     Response<List<Models.Categories>> response) {
                 categories = response.body();
+                // An unsuccessful answer has no body, so there is nothing to list.
+                if (categories == null) return;
 
                 // Snapshot of the categories. Its length is the number of entry responses to wait
                 // for.
@@ -187,10 +196,10 @@ public class Podcast extends Fragment{
                                 public void onResponse(Call<List<Models.Audio>> call,
                                         Response<List<Models.Audio>> response) {
                                     audio = response.body();
+                                    if (audio == null) audio = new ArrayList<>();
 
-
-                                    // If any entries request fails, this count never reaches
-                                    // categoriesF.length and no audio reaches the adapter.
+                                    // A failed entries request counts as a category without
+                                    // entries, so the count still reaches categoriesF.length.
                                     info.put(category, audio);
 
                                     // once every category has its entries, hand them all to the adapter
@@ -216,7 +225,8 @@ public class Podcast extends Fragment{
 
                                 @Override
                                 public void onFailure(Call<List<Models.Audio>> call, Throwable t) {
-
+                                    Toast.makeText(podcastRecycler.getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
+                                    onResponse(call, Response.<List<Models.Audio>>success(null));
                                 }
                             });
                 }
@@ -224,7 +234,7 @@ public class Podcast extends Fragment{
 
             @Override
             public void onFailure(Call<List<Models.Categories>> call, Throwable t) {
-
+                Toast.makeText(podcastRecycler.getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -235,7 +245,7 @@ public class Podcast extends Fragment{
                 .subscribe(new Observer<PlayerService.State>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -259,7 +269,7 @@ public class Podcast extends Fragment{
                 .subscribe(new Observer<PlayerService.Track>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -284,6 +294,12 @@ public class Podcast extends Fragment{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
     @Override

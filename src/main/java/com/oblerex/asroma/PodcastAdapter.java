@@ -167,6 +167,19 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       podcastViewHolder.textDescription.setText(model.categories.categoryDescription);
       podcastViewHolder.textUP.setText(model.categories.categoryCaption);
 
+      // A recycled holder may show another category's state, so the arrow, colour and label
+      // follow this category's open state on every bind.
+      boolean open = Boolean.TRUE.equals(checkClose.get(model.categories));
+      Drawable arrow = context.getResources().getDrawable(open ? R.drawable.arrow_up : R.drawable.arrow_down);
+      if (podcastViewHolder.dropDown != null) {
+        podcastViewHolder.dropDown.setImageDrawable(arrow);
+      }
+      if (podcastViewHolder.podcastButton != null) {
+        podcastViewHolder.podcastButton.setBackgroundColor(Color.parseColor(open ? "#FDB927" : "#951836"));
+        podcastViewHolder.changeText.setText(open ? "CHIUDI" : "APRI");
+        podcastViewHolder.changeText.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
+      }
+
       // check TRUE means the category is open now, so the click closes it and the button shows
       // "APRI". Otherwise the click opens it and the button shows "CHIUDI".
       podcastViewHolder.linearLayout.setOnClickListener(
@@ -288,6 +301,10 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             PlayerService.seekRadioPlayer(context, 30, false);
           }
         });
+      } else {
+        // Other rows do not seek the player.
+        audioHolder.forwardImage.setOnClickListener(null);
+        audioHolder.backwardImage.setOnClickListener(null);
       }
     }
   }
@@ -306,7 +323,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     if (original == null) {
       checkClose.put(categories, Boolean.TRUE);
       testPref.putString("title", categories.categoryName);
-      // commit writes synchronously, so a share tap right after this sees the new title.
+      // commit writes synchronously.
       testPref.commit();
     } else {
       if (!original) {
@@ -372,7 +389,8 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   }
 
   /**
-   * Returns the row of the matching audio and opens its category, or -1 when nothing matches.
+   * Returns the row of the matching audio and opens its category if closed, or -1 when nothing
+   * matches.
    * Example: a match in the second map entry (pos 1) as its third audio (audio_pos 3) gives row 4.
    * The count assumes earlier categories are closed and the map order matches categories.
    */
@@ -397,7 +415,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
           continue;
 
         Log.d("categoryAndAudio2", pos + " " + audio_pos);
-        toggleAudioVisibility(entry.getKey());
+        if (!Boolean.TRUE.equals(checkClose.get(entry.getKey()))) toggleAudioVisibility(entry.getKey());
         return pos + audio_pos;
       }
     }

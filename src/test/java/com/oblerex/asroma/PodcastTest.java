@@ -16,6 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.oblerex.asroma.radioservice.PlayerService;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.twitter.sdk.android.core.TwitterSession;
@@ -85,6 +88,13 @@ public class PodcastTest {
         AppHost.settle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_PODCAST"));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_HOME").isVisible());
+
+        // the closed screen no longer follows the player
+        PlayerService.Track shown = podcast.podcastAdapter.currentTrack;
+        PlayerService.setupPodcastPlayer(activity, "101", "http://localhost:8089/media/101.wav", "Intervista al capitano");
+        assertTrue(AppHost.runUntil(() -> "101".equals(PlayerService.getObservablePlayerTrack().getValue().podcastId)));
+        AppHost.settle();
+        assertEquals(shown, podcast.podcastAdapter.currentTrack);
     }
 
     @Test
@@ -166,6 +176,37 @@ public class PodcastTest {
     }
 
     @Test
+    public void unansweredCategoriesListNothingAndAFailedCategoryLeavesTheOthers() throws Exception {
+        JsonObject group = AppHost.backend().groups.getAsJsonObject("12179");
+        JsonElement categories = group.remove("categories");
+        try {
+            activity = AppHost.home();
+            activity.findViewById(R.id.podcastView).performClick();
+            AppHost.settle();
+            podcast = (Podcast) activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_PODCAST");
+            assertEquals(0, podcast.podcastAdapter.getItemCount());
+        } finally {
+            group.add("categories", categories);
+        }
+
+        // an entry the app cannot read fails the request of its category
+        JsonObject unreadable = new JsonObject();
+        unreadable.addProperty("multimediaCategoryId", 2);
+        unreadable.addProperty("multimediaId", "unknown");
+        JsonArray entries = group.getAsJsonArray("entries");
+        entries.add(unreadable);
+        try {
+            openPodcasts(null);
+            row(1).findViewById(R.id.headerPodcast).performClick();
+            row(0).findViewById(R.id.headerPodcast).performClick();
+            assertEquals(6, podcast.podcastAdapter.getItemCount());
+            assertEquals("Pre partita", text(row(4), R.id.titlePodcast));
+        } finally {
+            entries.remove(unreadable);
+        }
+    }
+
+    @Test
     public void rowsFollowEachOpenCategoryAndGetPositionCountsInCategoryOrder() throws Exception {
         openPodcasts(null);
         PodcastAdapter adapter = podcast.podcastAdapter;
@@ -173,6 +214,8 @@ public class PodcastTest {
         assertEquals(3, adapter.getPosition("2", "105"));
         row(0).findViewById(R.id.headerPodcast).performClick();
         assertEquals(8, adapter.getItemCount());
+        assertEquals("CHIUDI", text(row(4), R.id.textButton));
+        assertEquals("APRI", text(row(7), R.id.textButton));
         assertEquals(R.layout.layout_podcast, adapter.getItemViewType(4));
         assertEquals(R.layout.layout_audio, adapter.getItemViewType(6));
         assertEquals("La vigilia di coppa", text(row(6), R.id.textAndroidLink));
