@@ -64,6 +64,7 @@ public class HomeFragment extends Fragment {
 
 
     RomaService requests;
+    Call<Models.Url> call;
 
     IHomeFragment homeFragment = new IHomeFragment() {
         @Override
@@ -205,7 +206,7 @@ public class HomeFragment extends Fragment {
     public void onResume() {
 
         super.onResume();
-        Call<Models.Url> call = requests.api.getUrl();
+        call = requests.api.getUrl();
 
         call.enqueue(new Callback<Models.Url>() {
             @Override
@@ -257,6 +258,8 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Models.Url> call, Throwable t) {
+                // A call cancelled by onPause has nobody left to tell.
+                if (call.isCanceled()) return;
                 Toast toast = Toast.makeText(getContext(),t.getMessage(), Toast.LENGTH_LONG);
                 toast.show();
                 progressBar.setVisibility(View.GONE);
@@ -266,6 +269,13 @@ public class HomeFragment extends Fragment {
             }
         });
         homeFragment.checkPodcast();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The answer would reach a screen that may be gone; onResume asks again.
+        call.cancel();
     }
 
     public class RomaRadioInterface{

@@ -61,6 +61,7 @@ import com.twitter.sdk.android.tweetui.UserTimeline;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -124,6 +125,10 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
     boolean checkPodcast;
     private boolean done = true;
     public RomaService romaService;
+    /**
+     * The player bar's subscriptions, disposed in onDestroy.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,8 +184,10 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
         layoutPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reacts to the current track. Only a non-radio track leads to the podcast screen.
+                // Reacts to the current track once. Only a non-radio track leads to the podcast
+                // screen.
                 PlayerService.getObservablePlayerTrack()
+                        .take(1)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<PlayerService.Track>() {
                             @Override
@@ -240,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
 
         // Settings arrive asynchronously. end_point is set here before any phone fragment is
         // added, which is why the home screen is added only inside success. On failure nothing is
-        // added to the container.
+        // added to the container and the error is shown.
         romaService.api.getSettings().enqueue(new com.twitter.sdk.android.core.Callback<Models.Settings>() {
             @Override
             public void success(Result<Models.Settings> result) {
@@ -296,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
                                     .replace(R.id.container, podcastFragment, TAG_FRAGMENT_PODCAST)
                                     .commit();
                         }
-                        Log.d("Getdata", data.toString());
+                        Log.d("Getdata", String.valueOf(data));
                     }
 
                 } else {
@@ -317,6 +324,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
             }
             @Override
             public void failure(TwitterException exception) {
+                Toast.makeText(MainActivity.this, exception.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -388,6 +396,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
                 .subscribe(new Observer<PlayerService.State>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -495,7 +504,9 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<PlayerService.Track>() {
                     @Override
-                    public void onSubscribe(Disposable d) { }
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
+                    }
 
                     @Override
                     public void onNext(PlayerService.Track track) {
@@ -736,6 +747,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
         // Stops the tracker made in onCreate so it no longer receives token changes after the
         // activity is gone.
         accessTokenTracker.stopTracking();
+        disposables.clear();
     }
 
     /**
@@ -834,8 +846,10 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

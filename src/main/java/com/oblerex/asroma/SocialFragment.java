@@ -285,8 +285,8 @@ public class SocialFragment extends Fragment
 
                             try
                             {
-                                // If "data" is missing, getJSONArray throws and jsonArray is still
-                                // null when the adapter is built.
+                                // If "data" is missing, getJSONArray throws and the adapter gets
+                                // no posts.
                                 jsonArray = jsonObject.getJSONArray("data");
 
                                 for(int i = 0; i < jsonArray.length(); i++)
@@ -295,8 +295,8 @@ public class SocialFragment extends Fragment
                                     Log.d(TAG, "onCompleted: " + jsonObjectArray.toString());
 
                                     // se il messagio c'č procedo con dare lo valore all'oggetto
-                                    if(jsonObjectArray.get("message") != null)
-                                        jsonArray_i.put(i, jsonArray.get(i));
+                                    if(jsonObjectArray.has("message"))
+                                        jsonArray_i.put(jsonArray.get(i));
                                 }
                             }
                             catch (JSONException e)
@@ -305,7 +305,7 @@ public class SocialFragment extends Fragment
                             }
 
                             // defisco il nuovo adaptare con i dati che gli sono stati allegati
-                            AdapterFacebook adapterFace = new AdapterFacebook(jsonArray, getContext());
+                            AdapterFacebook adapterFace = new AdapterFacebook(jsonArray_i, getContext());
 
                             // setto l'adapter
                             facebook_recycler.setAdapter(adapterFace);

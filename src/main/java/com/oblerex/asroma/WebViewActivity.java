@@ -135,7 +135,7 @@ public class WebViewActivity extends AppCompatActivity
 
                 return true;
             }
-            else if (!url.isEmpty() && !url.startsWith("market://") && !url.startsWith("whatsapp://"))
+            else if (!url.isEmpty() && !url.startsWith("market://") && !url.startsWith("whatsapp://") && !url.startsWith("http"))
             {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,19 @@ public class HomeTest {
         } finally {
             AppHost.backend();
         }
+    }
+
+    @Test
+    public void answerAfterLeavingTheAppIsDropped() throws Exception {
+        ActivityController<MainActivity> app = AppHost.launch();
+        assertTrue(AppHost.runUntil(() -> (home = (HomeFragment) app.get().getSupportFragmentManager()
+                .findFragmentByTag("TAG_FRAGMENT_HOME")) != null && shadowOf(home.viewHome).getLastLoadedUrl() != null));
+        home.onResume();
+        // the answer arrives while the app is being closed
+        Thread.sleep(500);
+        app.pause().stop().destroy();
+        AppHost.settle();
+        assertNull(home.getActivity());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -84,6 +85,7 @@ public class LaunchTest {
                     || backend.requests.stream().filter(r -> r.contains("adddevice")).count() > 0));
             AppHost.settle();
             assertEquals(0, activity.getSupportFragmentManager().getFragments().size());
+            assertEquals("HTTP 404 Not Found", ShadowToast.getTextOfLatestToast());
         } finally {
             backend.groups.add("12179", group);
         }

@@ -2,6 +2,7 @@ package com.oblerex.asroma;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,12 @@ public class PlayerBarTest {
 
         activity.findViewById(R.id.checkPodcast).performClick();
         assertTrue(AppHost.runUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_PODCAST") != null));
+        // the tap answers the track of its moment, not later ones
+        activity.onBackPressed();
+        PlayerService.setupPodcastPlayer(activity, "104", "http://localhost:8089/media/104.wav", "Verso il derby");
+        assertTrue(AppHost.runUntil(() -> "104".equals(PlayerService.getObservablePlayerTrack().getValue().podcastId)));
+        AppHost.settle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("TAG_FRAGMENT_PODCAST"));
 
         activity.findViewById(R.id.radioView).performClick();
         assertTrue(AppHost.runUntil(() -> PlayerService.getObservablePlayerTrack().getValue().isRadio));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -101,8 +100,8 @@ public class PodcastTest {
     public void appLinkOpensTheCategoryAndScrollsToTheEntry() throws Exception {
         Bundle appLinkData = new Bundle();
         appLinkData.putString("target_url", "https://share.example/htsocialize/sharer?groupId=12179&categoryId=3&podcastId=107");
-        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/htsocialize/sharer"))
-                .putExtra("al_applink_data", appLinkData);
+        // the target comes in the extras alone
+        Intent launch = new Intent(Intent.ACTION_VIEW).putExtra("al_applink_data", appLinkData);
         openPodcasts(launch);
         assertEquals(5, podcast.podcastAdapter.getItemCount());
         assertEquals("Le pagelle", text(row(4), R.id.textAndroidLink));

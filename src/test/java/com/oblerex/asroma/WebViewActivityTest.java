@@ -1,6 +1,8 @@
 package com.oblerex.asroma;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,10 @@ public class WebViewActivityTest {
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         activity.findViewById(R.id.nextPage).performClick();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
+
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/news/2"));
+        assertEquals("https://www.example.com/news/2", shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.close_action));
         assertTrue(activity.isFinishing());
