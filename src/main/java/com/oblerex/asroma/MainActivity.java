@@ -65,7 +65,6 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
@@ -844,9 +843,6 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
                                 Toast.makeText(MainActivity.this,
                                         "Accedi a Twitter per proseguire", Toast.LENGTH_SHORT).show();
                             }
-                        } catch (FileNotFoundException e) {
-                            e.printStackTrace();
-                            Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
                             e.printStackTrace();
                             Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();

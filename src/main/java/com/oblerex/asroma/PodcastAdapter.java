@@ -168,53 +168,25 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       podcastViewHolder.textUP.setText(model.categories.categoryCaption);
 
       // A recycled holder may show another category's state, so the arrow, colour and label
-      // follow this category's open state on every bind.
+      // follow this category's open state on every bind. The header layout may omit these
+      // views, which are bound as optional.
       boolean open = Boolean.TRUE.equals(checkClose.get(model.categories));
-      Drawable arrow = context.getResources().getDrawable(open ? R.drawable.arrow_up : R.drawable.arrow_down);
+      int arrow = open ? R.drawable.arrow_up : R.drawable.arrow_down;
       if (podcastViewHolder.dropDown != null) {
-        podcastViewHolder.dropDown.setImageDrawable(arrow);
+        podcastViewHolder.dropDown.setImageDrawable(context.getResources().getDrawable(arrow));
       }
       if (podcastViewHolder.podcastButton != null) {
         podcastViewHolder.podcastButton.setBackgroundColor(Color.parseColor(open ? "#FDB927" : "#951836"));
         podcastViewHolder.changeText.setText(open ? "CHIUDI" : "APRI");
-        podcastViewHolder.changeText.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null);
+        Drawable img = context.getResources().getDrawable(arrow);
+        podcastViewHolder.changeText.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
       }
 
-      // check TRUE means the category is open now, so the click closes it and the button shows
-      // "APRI". Otherwise the click opens it and the button shows "CHIUDI".
+      // A click flips the category, and the redraw that follows shows its new state.
       podcastViewHolder.linearLayout.setOnClickListener(
           new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              Boolean check = checkClose.get(model.categories);
-
-              if (check != null && check) {
-                // The header layout may omit these views, which are bound as optional.
-                if (podcastViewHolder.dropDown != null) {
-                  podcastViewHolder.dropDown.setImageDrawable(
-                      context.getResources().getDrawable(R.drawable.arrow_down));
-                }
-                if (podcastViewHolder.podcastButton != null) {
-                  podcastViewHolder.podcastButton.setBackgroundColor(Color.parseColor("#951836"));
-                  podcastViewHolder.changeText.setText("APRI");
-                  Drawable img = context.getResources().getDrawable(R.drawable.arrow_down);
-                  podcastViewHolder.changeText.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                      img, null);
-                }
-              } else {
-                if (podcastViewHolder.dropDown != null) {
-                  podcastViewHolder.dropDown.setImageDrawable(
-                      context.getResources().getDrawable(R.drawable.arrow_up));
-                }
-                if (podcastViewHolder.podcastButton != null) {
-                  podcastViewHolder.podcastButton.setBackgroundColor(Color.parseColor("#FDB927"));
-                  podcastViewHolder.changeText.setText("CHIUDI");
-                  Drawable img = context.getResources().getDrawable(R.drawable.arrow_up);
-                  podcastViewHolder.changeText.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                      img, null);
-                }
-              }
-
               toggleAudioVisibility(model.categories);
             }
           });
