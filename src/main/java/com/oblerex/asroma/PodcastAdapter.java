@@ -222,7 +222,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
               }
 
               args.putString("url",
-                  "https://share.example/htsocialize/sharer?groupId=12179&categoryId="
+                  "https://share.example/htsocialize/sharer?groupId=" + BuildConfig.groupId + "&categoryId="
                       + model.audio.multimediaCategoryId + "&podcastId="
                       + model.audio.multimediaId);
               args.putString("text", podcastTitle + " - " + model.audio.multimediaTitle);
