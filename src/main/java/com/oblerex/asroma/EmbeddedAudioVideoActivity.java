@@ -68,7 +68,7 @@ public class EmbeddedAudioVideoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_embedded_audio_video);
-        playerView = (SimpleExoPlayerView) findViewById(R.id.videoView);
+        playerView = findViewById(R.id.videoView);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         // Restores position, window and play state saved by onSaveInstanceState, so a recreated
         // activity resumes where it stopped.

@@ -308,7 +308,7 @@ public class HomeFragment extends Fragment {
                         try {
                             idApiTwitter = Long.parseLong(data.getString("tweet_id_str"));
 
-                            Call<Tweet> tweetCall = twitterService.update(data.getString("text").toString(),idApiTwitter,null,null,null,null,null, null,null);
+                            Call<Tweet> tweetCall = twitterService.update(data.getString("text"),idApiTwitter,null,null,null,null,null, null,null);
                             tweetCall.enqueue(new Callback<Tweet>() {
                               @Override
                               public void onResponse(Call<Tweet> call, Response<Tweet> response) {

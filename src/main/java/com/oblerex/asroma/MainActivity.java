@@ -24,7 +24,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import bolts.AppLinks;
@@ -564,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
         if (tableSize) {
             switch (item.getItemId()) {
                 case android.R.id.home:
-                    if (((FragmentActivity) context).getSupportFragmentManager().
+                    if (getSupportFragmentManager().
                             getBackStackEntryCount() >= 1) {
                         if (radioView.getVisibility() == View.VISIBLE)
                             podcastView.setVisibility(View.GONE);

@@ -193,7 +193,6 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     } else {
 
       final String podcastId = String.valueOf(model.audio.multimediaId);
-      final String podcastUrl = String.valueOf(model.audio.multimediaCategoryId);
       final AudioViewHolder audioHolder = (AudioViewHolder) holder;
 
       audioHolder.text.setText(model.audio.multimediaTitle);

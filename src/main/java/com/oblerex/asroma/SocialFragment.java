@@ -200,7 +200,7 @@ public class SocialFragment extends Fragment
                 btnTw.setBackgroundColor(getResources().getColor(R.color.tw__composer_blue));
 
                 // visualizzo il recy view del layout
-                twitter_recycler.setLayoutManager(new LinearLayoutManager((getContext())));
+                twitter_recycler.setLayoutManager(new LinearLayoutManager(getContext()));
 
                 // rendo il facebook_recycler invisibile
                 facebook_recycler.setVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class SocialFragment extends Fragment
                         // se non ci sono errori
                         if (response.getError() == null)
                         {
-                            facebook_recycler.setLayoutManager(new LinearLayoutManager((getContext()),
+                            facebook_recycler.setLayoutManager(new LinearLayoutManager(getContext(),
                                     RecyclerView.VERTICAL, false));
 
                             JSONObject jsonObject  = response.getJSONObject();

@@ -326,7 +326,6 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
             DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
             DefaultDataSourceFactory mediaDataSourceRadioFactory = new DefaultDataSourceFactory(this,
                     Util.getUserAgent(this, "romaradioapp"), bandwidthMeterA);
-            Handler mainHandler = new Handler();
             HlsMediaSource videoRadio =
                     new HlsMediaSource.Factory(mediaDataSourceRadioFactory)
                             .setAllowChunklessPreparation(true)
