@@ -159,16 +159,16 @@ public class EmbeddedAudioVideoActivity extends AppCompatActivity {
         // With no URL, no player is created and player stays null.
         if(TextUtils.isEmpty(mediaUrl)) return;
 
-        // 1. Create a default TrackSelector
+        // Create a default TrackSelector
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
 
-        // 2. Create a default LoadControl
+        // Create a default LoadControl
         DefaultLoadControl loadControl = new DefaultLoadControl();
 
-        // 3. Create the player
+        // Create the player
         player = ExoPlayerFactory.newSimpleInstance(this, new DefaultRenderersFactory(this), trackSelector, loadControl);
 
-        // 4. Bind the player to the view.
+        // Bind the player to the view.
         playerView.setPlayer(player);
 
         // Playback state from a previous release or from saved state is applied before prepare.

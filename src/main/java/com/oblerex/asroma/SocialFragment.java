@@ -87,7 +87,7 @@ public class SocialFragment extends Fragment
         View root = inflater.inflate(R.layout.fragment_social, container, false);
         ButterKnife.bind(this, root);
 
-        // vuol dire che non sono in modalitą tableta
+        // vuol dire che non sono in modalità tablet
         if (!getResources().getBoolean(R.bool.isTablet))
         {
             toolbar.setTitle("");
@@ -112,7 +112,7 @@ public class SocialFragment extends Fragment
     }
 
     // uso onViewCreated, per utilizzare le cose native della view
-    // questa ręspetto alla classe AppCompatActivity č separata
+    // questa rispetto alla classe AppCompatActivity è separata
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
@@ -124,7 +124,7 @@ public class SocialFragment extends Fragment
         restoredText = prefs.getString("text", null);
 
 
-        // se č stato fatto il login
+        // se è stato fatto il login
         if(AccessToken.getCurrentAccessToken() != null)
         {
             // With a token the feed is requested at once. Without one, both lists are hidden and
@@ -183,7 +183,7 @@ public class SocialFragment extends Fragment
                 {
                     getFraphFeddRequest(AccessToken.getCurrentAccessToken());
 
-                    // rendo senza visibilitą il messaggio di connesione
+                    // rendo senza visibilità il messaggio di connesione
                     facebook_connection.setVisibility(View.GONE);
 
                     facebook_recycler.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class SocialFragment extends Fragment
                                     JSONObject jsonObjectArray = jsonArray.getJSONObject(i);
                                     Log.d(TAG, "onCompleted: " + jsonObjectArray.toString());
 
-                                    // se il messagio c'č procedo con dare lo valore all'oggetto
+                                    // se il messagio c'è procedo con dare lo valore all'oggetto
                                     if(jsonObjectArray.has("message"))
                                         jsonArray_i.put(jsonArray.get(i));
                                 }

@@ -48,7 +48,7 @@ public class WebViewActivity extends AppCompatActivity
         setContentView(R.layout.activity_web_view);
         ButterKnife.bind(this);
 
-        // faccio la cosa orientation mode landcape solo se siamo in modalitą tablet
+        // faccio la cosa orientation mode landcape solo se siamo in modalità tablet
         if(getResources().getBoolean(R.bool.isTablet))
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         else
