@@ -66,7 +66,7 @@ public class HomeFragment extends Fragment {
     RomaService requests;
     Call<Models.Url> call;
 
-    IHomeFragment homeFragment = new IHomeFragment() {
+    IHomeFragment listener = new IHomeFragment() {
         @Override
         public void openSocial() {
 
@@ -82,7 +82,7 @@ public class HomeFragment extends Fragment {
 
             }
         };
-    boolean tableSize;
+    boolean isTablet;
 
     public static HomeFragment newInstance(){
 
@@ -102,8 +102,8 @@ public class HomeFragment extends Fragment {
         ButterKnife.bind(this,view);
         requests = new RomaService(getContext());
         setHasOptionsMenu(true);
-        tableSize = getResources().getBoolean(R.bool.isTablet);
-        if(!tableSize) {
+        isTablet = getResources().getBoolean(R.bool.isTablet);
+        if(!isTablet) {
             toolbar.setTitle("");
             toolbar.setNavigationIcon(R.drawable.login);
             AppCompatActivity act = (AppCompatActivity) getActivity();
@@ -123,7 +123,7 @@ public class HomeFragment extends Fragment {
 
         if (context instanceof IHomeFragment){
 
-            homeFragment=(IHomeFragment) context;
+            listener=(IHomeFragment) context;
 
         }
 
@@ -141,7 +141,7 @@ public class HomeFragment extends Fragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-    if(!tableSize) {
+    if(!isTablet) {
         inflater.inflate(R.menu.menu_social, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -151,14 +151,14 @@ public class HomeFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if(!tableSize) {
+        if(!isTablet) {
             int id = item.getItemId();
             switch (id) {
                 case android.R.id.home:
-                    homeFragment.setHome();
+                    listener.setHome();
                     break;
                 case R.id.action_Social:
-                    homeFragment.openSocial();
+                    listener.openSocial();
                     break;
                 default:
                     break;
@@ -268,7 +268,7 @@ public class HomeFragment extends Fragment {
 
             }
         });
-        homeFragment.checkPodcast();
+        listener.checkPodcast();
     }
 
     @Override
@@ -437,8 +437,8 @@ public class HomeFragment extends Fragment {
                     if(session != null){
                         try {
                             twitterApiClient = TwitterCore.getInstance().getApiClient(session);
-                            Call<Tweet> unfavourie = twitterApiClient.getFavoriteService().destroy(Long.parseLong(data.getString("tweet_id_str")),null);
-                            unfavourie.enqueue(new Callback<Tweet>() {
+                            Call<Tweet> unfavourite = twitterApiClient.getFavoriteService().destroy(Long.parseLong(data.getString("tweet_id_str")),null);
+                            unfavourite.enqueue(new Callback<Tweet>() {
                                 @Override
                                 public void onResponse(Call<Tweet> call, Response<Tweet> response) {
                                     Toast.makeText(getContext(),"Unfavourite effettuato", Toast.LENGTH_SHORT).show();

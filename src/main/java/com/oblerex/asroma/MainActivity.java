@@ -74,7 +74,7 @@ import org.json.JSONObject;
 /**
  * Single activity for the app: home, podcast and social screens are swapped into R.id.container,
  * while the player bar here follows PlayerService. Phones and tablets differ through
- * R.bool.isTablet, held in tableSize.
+ * R.bool.isTablet, held in the field of the same name.
  */
 public class MainActivity extends AppCompatActivity implements HomeFragment.IHomeFragment, SocialFragment.ISocialFragment,
         Podcast.IPodcast, ShareDialog.shareFunctions, DialogFragmentLogin.iDialogSocialLogin, ShareDialogPodcast.shareFunctionsPodcast {
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
     private Podcast podcastFragment;
     private int flag = 0;
     private TwitterAuthClient client;
-    private boolean tableSize;
+    private boolean isTablet;
     public static final String TAG_PREFERENCE_TOKEN = "TAG_PREFERENCE_TOKEN";
     @BindView(R.id.podcastToolbar)
     View podcastTitle;
@@ -145,13 +145,13 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
                 .includeRetweets(true)
                 .maxItemsPerRequest(10)
                 .build();
-        // Tablets are locked to landscape and phones to portrait. tableSize also decides toolbar,
+        // Tablets are locked to landscape and phones to portrait. isTablet also decides toolbar,
         // menu and back stack handling below.
-        tableSize = getResources().getBoolean(R.bool.isTablet);
-        if(tableSize) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        isTablet = getResources().getBoolean(R.bool.isTablet);
+        if(isTablet) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         else setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        if (tableSize) {
+        if (isTablet) {
             toolbar.setNavigationIcon(R.drawable.logo_roma);
         }
 
@@ -228,7 +228,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
         getSupportFragmentManager().addOnBackStackChangedListener(
                 new FragmentManager.OnBackStackChangedListener() {
                     public void onBackStackChanged() {
-                        if (tableSize) {
+                        if (isTablet) {
                             if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                                 toolbar.setNavigationIcon(R.drawable.logo_roma);
                                 player.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
                 SharedPreferences.Editor editor = MainActivity.this.getPreferences(Context.MODE_PRIVATE).edit();
                 editor.putString(getString(R.string.edn_point), result.data.frontend_domain);
                 editor.commit();
-                if (!tableSize) {
+                if (!isTablet) {
                     accessToken = AccessToken.getCurrentAccessToken();
 
                     homeFragment = (HomeFragment) getSupportFragmentManager().
@@ -511,7 +511,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
                         tagIsPlayingRadio = false;
                         tagisNotPlaying = false;
                         radioView.setVisibility(track.isRadio ? View.GONE : View.VISIBLE);
-                        if(tableSize)
+                        if(isTablet)
                             podcastView.setVisibility(track.isRadio ? View.VISIBLE : View.GONE);
 
                         textStreamTitle.setText(track.title);
@@ -560,7 +560,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (tableSize) {
+        if (isTablet) {
             switch (item.getItemId()) {
                 case android.R.id.home:
                     if (getSupportFragmentManager().
@@ -731,7 +731,7 @@ public class MainActivity extends AppCompatActivity implements HomeFragment.IHom
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (tableSize) {
+        if (isTablet) {
             getMenuInflater().inflate(R.menu.menu_account, menu);
 
             return true;

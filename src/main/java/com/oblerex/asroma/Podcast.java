@@ -51,7 +51,7 @@ public class Podcast extends Fragment{
         void goHomeFromPodcast();
     }
 
-    boolean tableSize;
+    boolean isTablet;
 
     @BindView(R.id.toolbar_back)
     Toolbar toolbar;
@@ -68,7 +68,7 @@ public class Podcast extends Fragment{
      * No-op default, so the calls in onCreateView, onResume and onOptionsItemSelected have a
      * target when the host does not implement IPodcast.
      */
-    IPodcast podcast = new IPodcast() {
+    IPodcast listener = new IPodcast() {
         @Override
         public void inPodcast() {
 
@@ -86,10 +86,10 @@ public class Podcast extends Fragment{
     };
 
     public static Podcast newInstance(){
-        Podcast best = new Podcast();
+        Podcast fragment = new Podcast();
         Bundle args = new Bundle();
-        best.setArguments(args);
-        return best;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     RomaService request;
@@ -107,25 +107,25 @@ public class Podcast extends Fragment{
      * scroll to once every category's entries have loaded.
      */
     public static Podcast newInstance(String url){
-        Podcast best = new Podcast();
+        Podcast fragment = new Podcast();
         Bundle args = new Bundle();
         args.putString("url", url);
-        best.setArguments(args);
-        return best;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof IPodcast) {
-            podcast = (IPodcast) context;
+            listener = (IPodcast) context;
         }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        podcast = null;
+        listener = null;
     }
 
     @Override
@@ -135,14 +135,14 @@ public class Podcast extends Fragment{
 
         ButterKnife.bind(this, view);
 
-        podcast.checkIfPodcast();
+        listener.checkIfPodcast();
 
         request = new RomaService(getContext());
         // Phones use this fragment's own toolbar as the action bar and tablets hide it.
         // setHasOptionsMenu lets the navigation icon reach onOptionsItemSelected as
         // android.R.id.home.
-        tableSize = getResources().getBoolean(R.bool.isTablet);
-        if (!tableSize) {
+        isTablet = getResources().getBoolean(R.bool.isTablet);
+        if (!isTablet) {
             toolbar.setTitle("");
             titleText.setText("PODCAST");
             toolbar.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
@@ -313,7 +313,7 @@ public class Podcast extends Fragment{
      */
     @Override
     public void onResume() {
-        podcast.inPodcast();
+        listener.inPodcast();
         super.onResume();
     }
 
@@ -323,7 +323,7 @@ public class Podcast extends Fragment{
         switch (item.getItemId()) {
             case android.R.id.home:
                 // Reached only on phones, where the toolbar with the back arrow is the action bar.
-                podcast.goHomeFromPodcast();
+                listener.goHomeFromPodcast();
         }
         return super.onOptionsItemSelected(item);
     }
