@@ -39,12 +39,12 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   private int sethead;
 
   PlayerService.Track currentTrack;
-  PlayerService.State isPlaying;
+  PlayerService.State playerState;
 
   static class Model {
 
     boolean isHeader;
-    Models.Categories categories;
+    Models.Categories category;
     Models.Audio audio;
   }
 
@@ -56,7 +56,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   /**
    * Open state per category: TRUE means open, FALSE or absent means closed.
    */
-  HashMap<Models.Categories, Boolean> checkClose = new HashMap<>();
+  HashMap<Models.Categories, Boolean> openState = new HashMap<>();
   SharedPreferences sharedPref;
 
   public PodcastAdapter(Context context) {
@@ -68,8 +68,8 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     notifyDataSetChanged();
   }
 
-  public void setPlaying(PlayerService.State isPlaying) {
-    this.isPlaying = isPlaying;
+  public void setPlaying(PlayerService.State playerState) {
+    this.playerState = playerState;
     notifyDataSetChanged();
   }
 
@@ -96,7 +96,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     } else if (info.size() == 0) {
       Model model = new Model();
       model.isHeader = true;
-      model.categories = categories.get(position);
+      model.category = categories.get(position);
       return model;
     } else {
 
@@ -110,13 +110,13 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (searchForPos == 0) {
           Model model = new Model();
           model.isHeader = true;
-          model.categories = cat;
+          model.category = cat;
           return model;
         }
 
         List<Models.Audio> audios = info.get(cat);
 
-        Boolean areAudiosVisible = checkClose.get(cat);
+        Boolean areAudiosVisible = openState.get(cat);
         // A closed category, or one without audio, contributes only its header row.
         if (audios == null || areAudiosVisible == null || !areAudiosVisible)
           continue;
@@ -162,15 +162,15 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     if (model.isHeader) {
       final PodcastViewHolder podcastViewHolder = (PodcastViewHolder) holder;
-      Glide.with(context).load(model.categories.categoryThumbnailUrl).into(podcastViewHolder.imageView);
-      podcastViewHolder.textTiltle.setText(model.categories.categoryName);
-      podcastViewHolder.textDescription.setText(model.categories.categoryDescription);
-      podcastViewHolder.textUP.setText(model.categories.categoryCaption);
+      Glide.with(context).load(model.category.categoryThumbnailUrl).into(podcastViewHolder.imageView);
+      podcastViewHolder.textTitle.setText(model.category.categoryName);
+      podcastViewHolder.textDescription.setText(model.category.categoryDescription);
+      podcastViewHolder.textUP.setText(model.category.categoryCaption);
 
       // A recycled holder may show another category's state, so the arrow, colour and label
       // follow this category's open state on every bind. The header layout may omit these
       // views, which are bound as optional.
-      boolean open = Boolean.TRUE.equals(checkClose.get(model.categories));
+      boolean open = Boolean.TRUE.equals(openState.get(model.category));
       int arrow = open ? R.drawable.arrow_up : R.drawable.arrow_down;
       if (podcastViewHolder.dropDown != null) {
         podcastViewHolder.dropDown.setImageDrawable(context.getResources().getDrawable(arrow));
@@ -187,7 +187,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
           new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              toggleAudioVisibility(model.categories);
+              toggleAudioVisibility(model.category);
             }
           });
     } else {
@@ -202,7 +202,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       boolean isCurrentPodcast =
           currentTrack != null && TextUtils.equals(currentTrack.podcastId, podcastId);
 
-      boolean isPlayerPlaying = isCurrentPodcast && isPlaying.isPlaying;
+      boolean isPlayerPlaying = isCurrentPodcast && playerState.isPlaying;
 
       audioHolder.playImage.setImageResource(
           isPlayerPlaying ? R.drawable.exo_controls_pause : R.drawable.play_red);
@@ -253,11 +253,11 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       audioHolder.progress.setProgress(0);
       if (isCurrentPodcast) {
         // Position is read as seconds, so 125 shows as "02:05".
-        int minutes = isPlaying.position / 60;
-        int seconds = isPlaying.position % 60;
+        int minutes = playerState.position / 60;
+        int seconds = playerState.position % 60;
         audioHolder.textPosition.setText(String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds));
         // Percent of duration: position 90 of duration 360 gives 25.
-        audioHolder.progress.setProgress((int) ((isPlaying.position * 100f) / isPlaying.duration));
+        audioHolder.progress.setProgress((int) ((playerState.position * 100f) / playerState.duration));
         audioHolder.forwardImage.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
@@ -285,25 +285,25 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
    * the share text; opening from FALSE also stores the thumbnail url. TRUE closes it.
    */
   public void toggleAudioVisibility(Models.Categories categories) {
-    Boolean original = checkClose.get(categories);
+    Boolean original = openState.get(categories);
 
     sharedPref = context.getSharedPreferences("CATEGORY",
         Context.MODE_PRIVATE);
 
-    SharedPreferences.Editor testPref = sharedPref.edit();
+    SharedPreferences.Editor editor = sharedPref.edit();
     if (original == null) {
-      checkClose.put(categories, Boolean.TRUE);
-      testPref.putString("title", categories.categoryName);
+      openState.put(categories, Boolean.TRUE);
+      editor.putString("title", categories.categoryName);
       // commit writes synchronously.
-      testPref.commit();
+      editor.commit();
     } else {
       if (!original) {
-        checkClose.put(categories, Boolean.TRUE);
-        testPref.putString(context.getString(R.string.category), categories.categoryThumbnailUrl);
-        testPref.putString("title", categories.categoryName);
-        testPref.commit();
+        openState.put(categories, Boolean.TRUE);
+        editor.putString(context.getString(R.string.category), categories.categoryThumbnailUrl);
+        editor.putString("title", categories.categoryName);
+        editor.commit();
       } else if (original) {
-        checkClose.put(categories, Boolean.FALSE);
+        openState.put(categories, Boolean.FALSE);
       }
     }
 
@@ -328,7 +328,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     int ret = 0;
 
     for (Models.Categories cat : info.keySet()) {
-      Boolean b = checkClose.get(cat);
+      Boolean b = openState.get(cat);
 
       if (b == null || !b) // l'header è stampato, ma non mostriamo gli elementi contenuti
         // in esso.
@@ -346,7 +346,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   public void setPodcasts(List<Models.Categories> categories) {
     this.categories = categories;
     info.clear();
-    checkClose.clear();
+    openState.clear();
     notifyDataSetChanged();
   }
 
@@ -386,7 +386,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
           continue;
 
         Log.d("categoryAndAudio2", pos + " " + audio_pos);
-        if (!Boolean.TRUE.equals(checkClose.get(entry.getKey()))) toggleAudioVisibility(entry.getKey());
+        if (!Boolean.TRUE.equals(openState.get(entry.getKey()))) toggleAudioVisibility(entry.getKey());
         return pos + audio_pos;
       }
     }

@@ -24,7 +24,7 @@ class PodcastViewHolder extends RecyclerView.ViewHolder {
     View linearLayout;
 
     @BindView(R.id.titlePodcast)
-    TextView textTiltle;
+    TextView textTitle;
 
     @BindView(R.id.descritpionPodcast)
     TextView textDescription;

@@ -20,7 +20,7 @@ public class PodcastViewHolder_ViewBinding implements Unbinder {
 
     target.imageView = Utils.findRequiredViewAsType(source, R.id.imagePodcast, "field 'imageView'", ImageView.class);
     target.linearLayout = Utils.findRequiredView(source, R.id.headerPodcast, "field 'linearLayout'");
-    target.textTiltle = Utils.findRequiredViewAsType(source, R.id.titlePodcast, "field 'textTiltle'", TextView.class);
+    target.textTitle = Utils.findRequiredViewAsType(source, R.id.titlePodcast, "field 'textTitle'", TextView.class);
     target.textDescription = Utils.findRequiredViewAsType(source, R.id.descritpionPodcast, "field 'textDescription'", TextView.class);
     target.dropDown = Utils.findOptionalViewAsType(source, R.id.imageDrop, "field 'dropDown'", ImageView.class);
     // Plain findViewById, so a layout without buttonPodcast leaves the field null, as its
@@ -39,7 +39,7 @@ public class PodcastViewHolder_ViewBinding implements Unbinder {
 
     target.imageView = null;
     target.linearLayout = null;
-    target.textTiltle = null;
+    target.textTitle = null;
     target.textDescription = null;
     target.dropDown = null;
     target.podcastButton = null;
