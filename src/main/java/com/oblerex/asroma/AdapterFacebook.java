@@ -24,12 +24,12 @@ import org.json.JSONObject;
  */
 public class AdapterFacebook extends RecyclerView.Adapter<FacebookViewHolder> {
 
-    private JSONArray facebookCall;
+    private JSONArray posts;
     public static final String TAG_URL = "TAG_URL";
     private Context context;
 
     public AdapterFacebook (JSONArray jsonArray, Context context) {
-    facebookCall = jsonArray;
+    posts = jsonArray;
     this.context = context;
     }
 
@@ -45,7 +45,7 @@ public class AdapterFacebook extends RecyclerView.Adapter<FacebookViewHolder> {
         try {
          // Declared final because the click listener reads permalink_url from it when tapped, not
          // when bound.
-         final JSONObject infoPage = facebookCall.getJSONObject(position);
+         final JSONObject infoPage = posts.getJSONObject(position);
          // Only the first attachment's image is shown. A missing key anywhere in this chain or
          // below stops binding for the row, and the exception is only logged.
          JSONObject mediaJsonObject = infoPage.getJSONObject("attachments").getJSONArray("data").getJSONObject(0).getJSONObject("media").getJSONObject("image");
@@ -79,13 +79,13 @@ public class AdapterFacebook extends RecyclerView.Adapter<FacebookViewHolder> {
      */
     public String changeDate (String time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
-        SimpleDateFormat time1 = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm");
         SimpleDateFormat monthAndDetails = new SimpleDateFormat("dd MMM");
         String timeDDMM = null;
         String timeHHMM = null;
         try {
              Date date = simpleDateFormat.parse(time);
-            timeHHMM= time1.format(date);
+            timeHHMM= hourFormat.format(date);
             timeDDMM = monthAndDetails.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -95,6 +95,6 @@ public class AdapterFacebook extends RecyclerView.Adapter<FacebookViewHolder> {
 
     @Override
     public int getItemCount() {
-        return facebookCall.length();
+        return posts.length();
     }
 }

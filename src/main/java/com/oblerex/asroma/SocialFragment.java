@@ -133,7 +133,7 @@ public class SocialFragment extends Fragment
             facebook_connection.setVisibility(View.GONE);
 
             // chiamata al metodo per far partire in automatico
-            getFraphFeddRequest(AccessToken.getCurrentAccessToken());
+            getGraphFeedRequest(AccessToken.getCurrentAccessToken());
         }
         else
         {
@@ -158,7 +158,7 @@ public class SocialFragment extends Fragment
                     btnTw.setBackgroundColor(getResources().getColor(R.color.grey));
                     btnFB.setBackgroundColor(getResources().getColor(R.color.com_facebook_button_background_color));
 
-                    getFraphFeddRequest(AccessToken.getCurrentAccessToken());
+                    getGraphFeedRequest(AccessToken.getCurrentAccessToken());
                 }
                 else
                 {
@@ -181,7 +181,7 @@ public class SocialFragment extends Fragment
                 // feed only if a token exists by then.
                 if(AccessToken.getCurrentAccessToken() != null)
                 {
-                    getFraphFeddRequest(AccessToken.getCurrentAccessToken());
+                    getGraphFeedRequest(AccessToken.getCurrentAccessToken());
 
                     // rendo senza visibilità il messaggio di connesione
                     facebook_connection.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class SocialFragment extends Fragment
 
                 // The adapter shown is MyCustomRecyclerViewAdapter over MainActivity.userTimeline.
                 // A successful action toasts the tweet text; a failure asks the user to log in.
-                MyCustomRecyclerViewAdapter adapter1 = new MyCustomRecyclerViewAdapter(getContext(),  MainActivity.userTimeline, R.style.tw__TweetLightWithActionsStyle,
+                MyCustomRecyclerViewAdapter adapter = new MyCustomRecyclerViewAdapter(getContext(),  MainActivity.userTimeline, R.style.tw__TweetLightWithActionsStyle,
                        new Callback<Tweet>() {
                            @Override
                             public void success(Result<Tweet> result) {
@@ -243,7 +243,7 @@ public class SocialFragment extends Fragment
                         });
 
                // setto l'adapter
-               twitter_recycler.setAdapter(adapter1);
+               twitter_recycler.setAdapter(adapter);
            }
         });
     }
@@ -263,7 +263,7 @@ public class SocialFragment extends Fragment
     }
 
     // metodo che richiede il feed di graph facebook e lo mostra nella lista
-    public void getFraphFeddRequest(AccessToken token)
+    public void getGraphFeedRequest(AccessToken token)
     {
         // The request runs asynchronously, and the callback fills the list later. On a response
         // error nothing changes, so the list keeps its previous adapter.
@@ -281,7 +281,7 @@ public class SocialFragment extends Fragment
 
                             JSONObject jsonObject  = response.getJSONObject();
                             JSONArray  jsonArray   = null;
-                            JSONArray  jsonArray_i = new JSONArray();
+                            JSONArray  postsWithMessage = new JSONArray();
 
                             try
                             {
@@ -296,7 +296,7 @@ public class SocialFragment extends Fragment
 
                                     // se il messagio c'è procedo con dare lo valore all'oggetto
                                     if(jsonObjectArray.has("message"))
-                                        jsonArray_i.put(jsonArray.get(i));
+                                        postsWithMessage.put(jsonArray.get(i));
                                 }
                             }
                             catch (JSONException e)
@@ -305,7 +305,7 @@ public class SocialFragment extends Fragment
                             }
 
                             // defisco il nuovo adaptare con i dati che gli sono stati allegati
-                            AdapterFacebook adapterFace = new AdapterFacebook(jsonArray_i, getContext());
+                            AdapterFacebook adapterFace = new AdapterFacebook(postsWithMessage, getContext());
 
                             // setto l'adapter
                             facebook_recycler.setAdapter(adapterFace);

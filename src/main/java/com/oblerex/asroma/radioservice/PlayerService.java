@@ -323,14 +323,14 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
 
         if (isRadio) {
             /* create radio stream */
-            DefaultBandwidthMeter bandwidthMeterA = new DefaultBandwidthMeter();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
             DefaultDataSourceFactory mediaDataSourceRadioFactory = new DefaultDataSourceFactory(this,
-                    Util.getUserAgent(this, "romaradioapp"), bandwidthMeterA);
-            HlsMediaSource videoRadio =
+                    Util.getUserAgent(this, "romaradioapp"), bandwidthMeter);
+            HlsMediaSource radioSource =
                     new HlsMediaSource.Factory(mediaDataSourceRadioFactory)
                             .setAllowChunklessPreparation(true)
                             .createMediaSource(path);
-            player.prepare(videoRadio);
+            player.prepare(radioSource);
         } else {
             /* create podcast stream */
             MediaSource mediaSource = EmbeddedAudioVideoActivity.buildMediaSource(this, path);
@@ -364,11 +364,11 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
     /**
      * Branches on playWhenReady, which stays true while buffering, not on whether audio is heard.
      */
-    private void playPauseIfPodcast(boolean upseted) {
+    private void playPauseIfPodcast(boolean intentional) {
         if (player.getPlayWhenReady()) {
-            pauseIfPodcast(upseted);
+            pauseIfPodcast(intentional);
         } else {
-            playIfPodcast(upseted);
+            playIfPodcast(intentional);
         }
     }
 
@@ -412,28 +412,28 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
         return currentStreamPath == null || currentStreamPath.equals(radioStreamPath);
     }
 
-    private void playIfPodcast(boolean upseted) {
+    private void playIfPodcast(boolean intentional) {
         if (!isRadio()) {
-            play(upseted);
+            play(intentional);
         } else {
-            brutalPlay(upseted);
+            brutalPlay(intentional);
         }
     }
 
     /**
      * Radio is stopped rather than paused; playing it again builds the live stream anew.
      */
-    private void pauseIfPodcast(boolean upseted) {
+    private void pauseIfPodcast(boolean intentional) {
         if (!isRadio()) {
-            pause(upseted);
+            pause(intentional);
         } else {
-            stop(upseted);
+            stop(intentional);
         }
     }
 
-    private void pause(boolean upseted) {
+    private void pause(boolean intentional) {
         audioManager.abandonAudioFocus(this);
-        if (upseted) wantedToPlay = false;
+        if (intentional) wantedToPlay = false;
         realPause();
     }
 
@@ -459,8 +459,8 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
      * Does nothing while the player is not set to play, so stopping an already paused player
      * neither abandons focus nor leaves foreground.
      */
-    private void stop(boolean upseted) {
-        if (upseted) wantedToPlay = false;
+    private void stop(boolean intentional) {
+        if (intentional) wantedToPlay = false;
 
         if (player.getPlayWhenReady()) {
             player.setPlayWhenReady(false);
