@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -97,7 +98,7 @@ public class EmbeddedAudioVideoActivity extends AppCompatActivity {
         super.onStart();
         // From API 24 an activity can be visible in multi-window while paused. There the player
         // lives from onStart to onStop; up to API 23 it lives from onResume to onPause.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer(getMediaUrl());
         }
     }
@@ -108,7 +109,7 @@ public class EmbeddedAudioVideoActivity extends AppCompatActivity {
         hideSystemUi();
         // On API 24+ this only runs when onStart created no player, for instance after an empty
         // URL made initializePlayer return early.
-        if ((Util.SDK_INT <= 23 || player == null)) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer(getMediaUrl());
         }
     }
@@ -116,7 +117,7 @@ public class EmbeddedAudioVideoActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -124,7 +125,7 @@ public class EmbeddedAudioVideoActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }

@@ -235,7 +235,7 @@ public class HomeFragment extends Fragment {
                     });
 
                     // mixed content is handled in compatibility mode
-                    if(Build.VERSION.SDK_INT >= 21){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
                         viewHome.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                     }

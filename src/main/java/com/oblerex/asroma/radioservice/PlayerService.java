@@ -508,7 +508,7 @@ public class PlayerService extends Service implements AudioManager.OnAudioFocusC
                 .setOngoing(mediaSession.getController().getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setContentIntent(mediaController.getSessionActivity())
-                .setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(getApplicationContext(), mediaButtonReceiver, 1L))
+                .setDeleteIntent(MediaButtonReceiver.buildMediaButtonPendingIntent(getApplicationContext(), mediaButtonReceiver, PlaybackStateCompat.ACTION_STOP))
                 .setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(mediaSession.getSessionToken()).setShowActionsInCompactView(0));
 
         if (mediaSession.getController().getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING) {
